@@ -23,7 +23,11 @@ public class listener implements ServletContextListener{
     private static final Var contextInitializedVar = Var.internPrivate("snowplow.clojure-collector.listener", "-contextInitialized");
     // Loads the Clojure namespace that supplies the method implementations.
     static {
-        Util.loadWithClass("/snowplow/clojure_collector/listener", listener.class);
+        try {
+            Util.loadWithClass("/snowplow/clojure_collector/listener", listener.class);
+        } catch (Exception e) {
+            throw rethrow(e);
+        }
     }
 
     public boolean equals(Object arg0) {

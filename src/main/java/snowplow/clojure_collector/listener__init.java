@@ -8,6 +8,7 @@ import clojure.lang.PersistentList;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Tuple;
+import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
@@ -42,7 +43,11 @@ public class listener__init {
 		if (!((Symbol) (Object) const__1).equals(const__2)) {
 			// The registration runs inside an STM transaction, so its ref updates commit together
 			// or retry as a whole.
-			LockingTransaction.runInTransaction((Callable) (Object) new listener$fn__19());
+			try {
+				LockingTransaction.runInTransaction((Callable) (Object) new listener$fn__19());
+			} catch (Exception e) {
+				throw Util.sneakyThrow(e);
+			}
 		}
 		Var contextInitializedVar = listener__init.const__3;
 		// Metadata is attached before the root is bound, so the var already carries its arglists

@@ -54,7 +54,11 @@ public class servlet extends HttpServlet {
     private static final Var serviceHttpServletRequestHttpServletResponseVar = Var.internPrivate("snowplow.clojure-collector.servlet", "-service-HttpServletRequest-HttpServletResponse");
     // Loads the Clojure namespace that supplies the method implementations.
     static {
-        Util.loadWithClass("/snowplow/clojure_collector/servlet", servlet.class);
+        try {
+            Util.loadWithClass("/snowplow/clojure_collector/servlet", servlet.class);
+        } catch (Exception e) {
+            throw Util.sneakyThrow(e);
+        }
     }
 
     public boolean equals(Object arg0) {

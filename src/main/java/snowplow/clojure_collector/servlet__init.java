@@ -8,6 +8,7 @@ import clojure.lang.PersistentList;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Tuple;
+import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
@@ -39,7 +40,11 @@ public class servlet__init {
 		((IFn) (Object) new servlet$loading__6434__auto____139()).invoke();
 		// Register the namespace unless it is clojure.core itself
 		if (!((Symbol) (Object) const__1).equals(const__2)) {
-			LockingTransaction.runInTransaction((Callable) (Object) new servlet$fn__141());
+			try {
+				LockingTransaction.runInTransaction((Callable) (Object) new servlet$fn__141());
+			} catch (Exception e) {
+				throw Util.sneakyThrow(e);
+			}
 		}
 		// This var only gets metadata here, and its root value is left as it was.
 		const__3.setMeta((IPersistentMap) (Object) const__9);

@@ -1,0 +1,23 @@
+package snowplow.clojure_collector;
+
+import clojure.lang.AFn;
+import clojure.lang.AFunction;
+import clojure.lang.IFn;
+import clojure.lang.RT;
+import clojure.lang.Symbol;
+import clojure.lang.Var;
+
+/** Marks the namespace as loaded, so that a later require does not load it again. */
+public final class servlet$fn__141 extends AFunction {
+	public static final Var const__0 = (Var) RT.var("clojure.core", "commute");
+	public static final Var const__1 = (Var) RT.var("clojure.core", "deref");
+	public static final Var const__2 = (Var) RT.var("clojure.core", "*loaded-libs*");
+	public static final Var const__3 = (Var) RT.var("clojure.core", "conj");
+	public static final AFn const__4 = (AFn) (Object) Symbol.intern(null, "snowplow.clojure-collector.servlet");
+
+	public Object invoke() {
+		// The var holds the ref, so it is dereferenced once to reach the set.
+		return ((IFn) const__0.getRawRoot()).invoke(((IFn) const__1.getRawRoot()).invoke(const__2),
+				const__3.getRawRoot(), const__4);
+	}
+}

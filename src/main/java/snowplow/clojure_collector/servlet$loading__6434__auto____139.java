@@ -1,0 +1,24 @@
+package snowplow.clojure_collector;
+
+import clojure.lang.AFn;
+import clojure.lang.AFunction;
+import clojure.lang.Compiler;
+import clojure.lang.IFn;
+import clojure.lang.RT;
+import clojure.lang.Symbol;
+import clojure.lang.Var;
+
+/** The body of the servlet's ns form: refers clojure.core. */
+public final class servlet$loading__6434__auto____139 extends AFunction {
+	public static final Var const__0 = (Var) RT.var("clojure.core", "refer");
+	public static final AFn const__1 = (AFn) (Object) Symbol.intern(null, "clojure.core");
+
+	public Object invoke() {
+		Var.pushThreadBindings(RT.mapUniqueKeys(new Object[]{Compiler.LOADER, this.getClass().getClassLoader()}));
+		try {
+			return ((IFn) const__0.getRawRoot()).invoke(const__1);
+		} finally {
+			Var.popThreadBindings();
+		}
+	}
+}
