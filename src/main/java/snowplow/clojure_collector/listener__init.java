@@ -12,7 +12,6 @@ import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class listener__init {
 	public static Var const__0;
@@ -38,13 +37,13 @@ public class listener__init {
 
 	public static void load() {
 		((IFn) const__0.getRawRoot()).invoke(const__1);
-		((IFn) (Object) new listener$loading__6434__auto____17()).invoke();
+		new listener$loading__6434__auto____17().invoke();
 		// Register the namespace unless it is clojure.core itself
-		if (!((Symbol) (Object) const__1).equals(const__2)) {
+		if (!const__1.equals(const__2)) {
 			// The registration runs inside an STM transaction, so its ref updates commit together
 			// or retry as a whole.
 			try {
-				LockingTransaction.runInTransaction((Callable) (Object) new listener$fn__19());
+				LockingTransaction.runInTransaction(new listener$fn__19());
 			} catch (Exception e) {
 				throw Util.sneakyThrow(e);
 			}
@@ -52,25 +51,25 @@ public class listener__init {
 		Var contextInitializedVar = listener__init.const__3;
 		// Metadata is attached before the root is bound, so the var already carries its arglists
 		// once it becomes callable.
-		contextInitializedVar.setMeta((IPersistentMap) (Object) const__11);
+		contextInitializedVar.setMeta((IPersistentMap) const__11);
 		contextInitializedVar.bindRoot(new listener$_contextInitialized());
 		Var contextDestroyedVar = listener__init.const__12;
-		contextDestroyedVar.setMeta((IPersistentMap) (Object) const__15);
+		contextDestroyedVar.setMeta((IPersistentMap) const__15);
 		contextDestroyedVar.bindRoot(new listener$_contextDestroyed());
 	}
 
 	public static void __init0() {
-		const__0 = (Var) RT.var("clojure.core", "in-ns");
-		const__1 = (AFn) (Object) Symbol.intern(null, "snowplow.clojure-collector.listener");
-		const__2 = (AFn) (Object) Symbol.intern(null, "clojure.core");
-		const__3 = (Var) RT.var("snowplow.clojure-collector.listener", "-contextInitialized");
+		const__0 = RT.var("clojure.core", "in-ns");
+		const__1 = Symbol.intern(null, "snowplow.clojure-collector.listener");
+		const__2 = Symbol.intern(null, "clojure.core");
+		const__3 = RT.var("snowplow.clojure-collector.listener", "-contextInitialized");
 		// Var metadata holds one arglist of two symbols, plus the source file, line and column.
-		const__11 = (AFn) (Object) RT.map(new Object[]{RT.keyword(null, "arglists"),
+		const__11 = (AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
 				PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "this__1364__auto__"),
 				Symbol.intern(null, "G__1468"))})), RT.keyword(null, "line"), 1, RT.keyword(null, "column"), 127,
 				RT.keyword(null, "file"), "snowplow/clojure_collector/listener.clj"});
-		const__12 = (Var) RT.var("snowplow.clojure-collector.listener", "-contextDestroyed");
-		const__15 = (AFn) (Object) RT.map(new Object[]{RT.keyword(null, "arglists"),
+		const__12 = RT.var("snowplow.clojure-collector.listener", "-contextDestroyed");
+		const__15 = (AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
 				PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "this__1364__auto__"),
 				Symbol.intern(null, "G__1468"))})), RT.keyword(null, "line"), 1, RT.keyword(null, "column"), 1362,
 				RT.keyword(null, "file"), "snowplow/clojure_collector/listener.clj"});

@@ -12,7 +12,6 @@ import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class servlet__init {
 	public static Var const__0;
@@ -37,33 +36,33 @@ public class servlet__init {
 
 	public static void load() {
 		((IFn) const__0.getRawRoot()).invoke(const__1);
-		((IFn) (Object) new servlet$loading__6434__auto____139()).invoke();
+		new servlet$loading__6434__auto____139().invoke();
 		// Register the namespace unless it is clojure.core itself
-		if (!((Symbol) (Object) const__1).equals(const__2)) {
+		if (!const__1.equals(const__2)) {
 			try {
-				LockingTransaction.runInTransaction((Callable) (Object) new servlet$fn__141());
+				LockingTransaction.runInTransaction(new servlet$fn__141());
 			} catch (Exception e) {
 				throw Util.sneakyThrow(e);
 			}
 		}
 		// This var only gets metadata here, and its root value is left as it was.
-		const__3.setMeta((IPersistentMap) (Object) const__9);
+		const__3.setMeta((IPersistentMap) const__9);
 		Var serviceVar = servlet__init.const__10;
-		serviceVar.setMeta((IPersistentMap) (Object) const__14);
+		serviceVar.setMeta((IPersistentMap) const__14);
 		// Binding the root is what makes -service callable. Its metadata is attached first.
 		serviceVar.bindRoot(new servlet$_service());
 	}
 
 	public static void __init0() {
-		const__0 = (Var) RT.var("clojure.core", "in-ns");
-		const__1 = (AFn) (Object) Symbol.intern(null, "snowplow.clojure-collector.servlet");
-		const__2 = (AFn) (Object) Symbol.intern(null, "clojure.core");
-		const__3 = (Var) RT.var("snowplow.clojure-collector.servlet", "service-method");
-		const__9 = (AFn) (Object) RT.map(new Object[]{RT.keyword(null, "line"), 1, RT.keyword(null, "column"), 111,
+		const__0 = RT.var("clojure.core", "in-ns");
+		const__1 = Symbol.intern(null, "snowplow.clojure-collector.servlet");
+		const__2 = Symbol.intern(null, "clojure.core");
+		const__3 = RT.var("snowplow.clojure-collector.servlet", "service-method");
+		const__9 = (AFn) RT.map(new Object[]{RT.keyword(null, "line"), 1, RT.keyword(null, "column"), 111,
 				RT.keyword(null, "file"), "snowplow/clojure_collector/servlet.clj"});
-		const__10 = (Var) RT.var("snowplow.clojure-collector.servlet", "-service");
+		const__10 = RT.var("snowplow.clojure-collector.servlet", "-service");
 		// The single arglist has three parameters: servlet, request and response.
-		const__14 = (AFn) (Object) RT.map(new Object[]{RT.keyword(null, "arglists"),
+		const__14 = (AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
 				PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null,
 				"servlet__1360__auto__"), Symbol.intern(null, "request__1361__auto__"),
 				Symbol.intern(null, "response__1362__auto__"))})), RT.keyword(null, "line"), 1,
