@@ -6,8 +6,8 @@ import clojure.lang.Var;
 
 /** -contextInitialized: hands the servlet the collector's handler. */
 public final class listener$_contextInitialized extends AFunction {
-	public static final Var const__0 = (Var) RT.var("snowplow.clojure-collector.servlet", "service-method");
-	public static final Var const__1 = (Var) RT.var("snowplow.clojure-collector.core", "handler");
+	public static final Var const__0 = RT.var("snowplow.clojure-collector.servlet", "service-method");
+	public static final Var const__1 = RT.var("snowplow.clojure-collector.core", "handler");
 
 	public Object invoke(Object this_, Object event) {
 		const__0.bindRoot(const__1.getRawRoot());

@@ -9,11 +9,11 @@ import clojure.lang.Var;
 
 /** Marks the namespace as loaded, so that a later require does not load it again. */
 public final class listener$fn__19 extends AFunction {
-	public static final Var const__0 = (Var) RT.var("clojure.core", "commute");
-	public static final Var const__1 = (Var) RT.var("clojure.core", "deref");
-	public static final Var const__2 = (Var) RT.var("clojure.core", "*loaded-libs*");
-	public static final Var const__3 = (Var) RT.var("clojure.core", "conj");
-	public static final AFn const__4 = (AFn) (Object) Symbol.intern(null, "snowplow.clojure-collector.listener");
+	public static final Var const__0 = RT.var("clojure.core", "commute");
+	public static final Var const__1 = RT.var("clojure.core", "deref");
+	public static final Var const__2 = RT.var("clojure.core", "*loaded-libs*");
+	public static final Var const__3 = RT.var("clojure.core", "conj");
+	public static final AFn const__4 = Symbol.intern(null, "snowplow.clojure-collector.listener");
 
 	public Object invoke() {
 		// The var holds the ref, so it is dereferenced once to reach the set.

@@ -10,11 +10,11 @@ import clojure.lang.Var;
 
 /** The body of the listener's ns form: refers clojure.core and requires what the functions use. */
 public final class listener$loading__6434__auto____17 extends AFunction {
-	public static final Var const__0 = (Var) RT.var("clojure.core", "refer");
-	public static final AFn const__1 = (AFn) (Object) Symbol.intern(null, "clojure.core");
-	public static final Var const__2 = (Var) RT.var("clojure.core", "require");
-	public static final AFn const__3 = (AFn) (Object) Symbol.intern(null, "snowplow.clojure-collector.servlet");
-	public static final AFn const__4 = (AFn) (Object) Symbol.intern(null, "snowplow.clojure-collector.core");
+	public static final Var const__0 = RT.var("clojure.core", "refer");
+	public static final AFn const__1 = Symbol.intern(null, "clojure.core");
+	public static final Var const__2 = RT.var("clojure.core", "require");
+	public static final AFn const__3 = Symbol.intern(null, "snowplow.clojure-collector.servlet");
+	public static final AFn const__4 = Symbol.intern(null, "snowplow.clojure-collector.core");
 
 	public Object invoke() {
 		// Namespaces are found through the loader of this class, which is the webapp's own.

@@ -52,7 +52,7 @@ public class listener implements ServletContextListener{
             // CloneNotSupportedException. The catch lets that checked exception escape a method
             // that declares none.
             IFn fn = (IFn) ( cloneVar.isBound() ? cloneVar.get() : (IFn) null );
-            return fn != null ? (Object) fn.invoke(this) : super.clone();
+            return fn != null ? fn.invoke(this) : super.clone();
         } catch (Throwable t) {
             throw rethrow(t);
         }

@@ -7,7 +7,7 @@ import clojure.lang.Var;
 
 /** -service: every request goes to whatever service-method holds when it arrives. */
 public final class servlet$_service extends AFunction {
-	public static final Var const__0 = (Var) RT.var("snowplow.clojure-collector.servlet", "service-method");
+	public static final Var const__0 = RT.var("snowplow.clojure-collector.servlet", "service-method");
 
 	public Object invoke(Object servlet, Object request, Object response) {
 		// Read on each call, because the listener binds the var after this namespace is loaded.

@@ -10,8 +10,8 @@ import clojure.lang.Var;
 
 /** The body of the servlet's ns form: refers clojure.core. */
 public final class servlet$loading__6434__auto____139 extends AFunction {
-	public static final Var const__0 = (Var) RT.var("clojure.core", "refer");
-	public static final AFn const__1 = (AFn) (Object) Symbol.intern(null, "clojure.core");
+	public static final Var const__0 = RT.var("clojure.core", "refer");
+	public static final AFn const__1 = Symbol.intern(null, "clojure.core");
 
 	public Object invoke() {
 		Var.pushThreadBindings(RT.mapUniqueKeys(new Object[]{Compiler.LOADER, this.getClass().getClassLoader()}));

@@ -110,7 +110,7 @@ public class servlet extends HttpServlet {
         IFn fn = (IFn) ( cloneVar.isBound() ? cloneVar.get() : (IFn) null );
         // HttpServlet is not Cloneable, so the fallback always throws. Here the exception is
         // declared, so no rethrow is needed.
-        return fn != null ? (Object) fn.invoke(this) : super.clone();
+        return fn != null ? fn.invoke(this) : super.clone();
     }
 
     public void doPut(HttpServletRequest arg0, HttpServletResponse arg1) throws ServletException, IOException {
