@@ -25,9 +25,9 @@
   (if (= "/i" (.getPathInfo request))
     (let [cookie (doto (Cookie. "sp" (visitor-id request)) (.setMaxAge one-year) (.setPath "/"))]
       (doto response
-        (.setStatus 200)
+        (.setStatus HttpServletResponse/SC_OK)
         (.setContentType "image/gif")
         (.addCookie cookie)
         (.setContentLength (alength ^bytes pixel)))
       (.write (.getOutputStream response) ^bytes pixel))
-    (.sendError response 404)))
+    (.sendError response HttpServletResponse/SC_NOT_FOUND)))
